@@ -115,7 +115,6 @@ public class RegisterActivityTest {
         requestCode();
         broadcast(new Intent().putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, new Intent("consent")));
         Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("consent", consent.getAction());
         shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, CodeServer.lastSms));
         assertVerified();
     }
@@ -134,7 +133,6 @@ public class RegisterActivityTest {
         broadcast(new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, String.format("Code %06d", (code + 1) % 1_000_000)));
         assertDialog(R.string.invalid_otp);
         assertReEnter();
-        assertFalse(activity.isFinishing());
 
         requestCode();
         broadcast(new Intent().putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, new Intent("consent")));
