@@ -13,8 +13,15 @@ public class AppUtilsDemo {
     public static void hideKeyBoard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            hideKeyBoard(view);
         }
+    }
+
+    /**
+     * Hides the soft keyboard of the view's window.
+     */
+    public static void hideKeyBoard(View view) {
+        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -1,7 +1,6 @@
 package com.selnonia.simplemobile.ild.ui.base;
 
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -10,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.selnonia.simplemobile.ild.di.component.ActivityComponent;
 import com.selnonia.simplemobile.ild.di.component.DaggerActivityComponent;
 import com.selnonia.simplemobile.ild.di.module.ActivityModule;
+import com.selnonia.simplemobile.ild.utilities.AppUtilsDemo;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -30,7 +30,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void hideKeyBoard(View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        AppUtilsDemo.hideKeyBoard(view);
     }
 }
