@@ -79,6 +79,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView, SMSV
 
     private CountDownTimer countDownTimer;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private SMSVerificationReceiver smsBroadcastReceiver;
     ActivityResultLauncher<Intent> activityResultLaunch;
 
     @Override
@@ -219,9 +220,15 @@ public class RegisterActivity extends BaseActivity implements RegisterView, SMSV
 
     private void setSMSReceiver() {
         IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        SMSVerificationReceiver smsBroadcastReceiver = new SMSVerificationReceiver();
+        smsBroadcastReceiver = new SMSVerificationReceiver();
         smsBroadcastReceiver.InjectOTPListener(this);
         this.registerReceiver(smsBroadcastReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(smsBroadcastReceiver);
+        super.onDestroy();
     }
 
 

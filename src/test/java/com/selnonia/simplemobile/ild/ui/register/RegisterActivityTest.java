@@ -64,6 +64,12 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void closedScreenUnregistersSmsReceiver() {
+        Robolectric.buildActivity(RegisterActivity.class).setup().destroy();
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)).size());
+    }
+
+    @Test
     public void permissionsScreenAsksForCallPhoneAndCloses() {
         PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(permissions).getLastRequestedPermission();
