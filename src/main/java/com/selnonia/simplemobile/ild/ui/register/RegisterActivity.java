@@ -47,7 +47,6 @@ import javax.inject.Inject;
 public class RegisterActivity extends BaseActivity implements RegisterView, SMSVerificationReceiver.OTPReceiveListener, View.OnTouchListener {
 
     private final static String TAG = RegisterActivity.class.getSimpleName();
-    // START: fields
     @BindView(R.id.edtPhone)
     EditText edtPhone;
     @BindView(R.id.edtConfirmPhone)
@@ -75,7 +74,6 @@ public class RegisterActivity extends BaseActivity implements RegisterView, SMSV
 
     @Inject
     PreferenceManager preferenceManager;
-    // END: fields
 
     private CountDownTimer countDownTimer;
     private FirebaseAnalytics mFirebaseAnalytics;
